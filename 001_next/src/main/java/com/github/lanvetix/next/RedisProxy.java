@@ -74,7 +74,7 @@ public class RedisProxy implements NextPlugin {
             }
         }finally {
             // This runs in finally so the timing is logged even when getResource throws.
-            TimeAnalysis.log(start, "RedisProsy.apply()");
+            TimeAnalysis.log(start, "RedisProxy.apply()");
         }
     }
 

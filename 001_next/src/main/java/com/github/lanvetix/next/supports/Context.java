@@ -1,0 +1,4 @@
+package com.github.lanvetix.next.supports;
+
+public class Context {
+}
