@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.Protocol;
 
 public class RedisProxy implements NextPlugin {
 
@@ -35,7 +36,7 @@ public class RedisProxy implements NextPlugin {
         poolConfig.setMaxIdle((Integer) config.getValue("max_idle", 10));
         final String host = (String) config.getValue("host", "127.0.0.1");
         final String password = (String) config.getValue("password", null);
-        final int port = (Integer)config.getValue("port", 6379);
+        final int port = (Integer)config.getValue("port", Protocol.DEFAULT_PORT);
         final int timeout = (Integer)config.getValue("timeout", 10 * 1000);
         CONNECTIONS = new JedisPool(poolConfig, host, port, timeout, password);
         // Finished.

@@ -20,7 +20,7 @@ public class RedisProxyTest {
         final RedisProxy proxy = new RedisProxy();
         proxy.init(context, new Config(Collections.singletonMap("timeout", 1234)));
         proxy.onStartup(context);
-        // Connected to the default host and port, with the timeout set.
+        // Default host and port, with the timeout set.
         final Jedis first = RedisProxy.apply();
         assertSame(first, RedisProxy.apply());
         assertEquals(1234, first.getClient().getSoTimeout());
